@@ -587,11 +587,10 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		SimpleDateFormat sdf = new SimpleDateFormat("d");
 		String fd = sdf.format(c.getTime());
-		// Calendar.set(year, month, date, hour, minute, second) puts the calendar on a fixed base:
-		// year 1, month index 3, day 4, midnight. Field 7 is Calendar.DAY_OF_WEEK, and adding to
-		// it moves the date forward by today's day of the month plus day. The weekday returned
-		// therefore depends on that fixed base, not on today's date.
-		c.set(1, 3, 4, 0, 0, 0);
+		// Puts the calendar on day 0 of the current month, the last day of the month before. Field
+		// 7 is Calendar.DAY_OF_WEEK, and adding to it moves the date forward by today's day of the
+		// month plus day, so the weekday returned is that of today plus day.
+		c.set(Calendar.DAY_OF_MONTH, 0);
 		c.add(7, Integer.parseInt(fd) + day);
 		String FullDayName = String.format("%tA", c).substring(0, 1)
 				.toUpperCase()
@@ -609,9 +608,8 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		SimpleDateFormat sdf = new SimpleDateFormat("d");
 		String fd = sdf.format(c.getTime());
-		// Same fixed base and day offset as in Full5DayName, with "%ta" giving the short weekday
-		// name.
-		c.set(1, 3, 4, 0, 0, 0);
+		// Same base and day offset as in Full5DayName, with "%ta" giving the short weekday name.
+		c.set(Calendar.DAY_OF_MONTH, 0);
 		c.add(7, Integer.parseInt(fd) + day);
 		String ShortDayName = String.format("%ta", c).substring(0, 1)
 				.toUpperCase()
