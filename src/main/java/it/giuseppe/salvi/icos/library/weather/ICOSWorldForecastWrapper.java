@@ -18,6 +18,7 @@ import it.giuseppe.salvi.icos.library.weather.forecastandcondition.Utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,10 +57,9 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 */
 	@Override
 	public void Initialize(final BA ba, String EventName) {
-		// Set before the connectivity check. When offline, the guards in the other methods still
-		// pass, but list, ICOS_BA and mEventName stay null.
-		isInitialized = true;
+		// Set only once connected. When offline, the guards in the other methods keep throwing.
 		if (isWiFiConnected()) {
+			isInitialized = true;
 			Utils.enableStrictMode();
 			this.list = new ArrayList<ICOSFindLocationWrapper>();
 			this.ICOS_BA = ba;
@@ -74,7 +74,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		if (connManager.getActiveNetworkInfo() != null && connManager.getActiveNetworkInfo().isAvailable() && connManager.getActiveNetworkInfo().isConnected()) {
 			isConn = true;
 		} else {
-			Toast.makeText(BA.applicationContext, "Wi-Fi State Disconnected", 5000).show();
+			Toast.makeText(BA.applicationContext, "Wi-Fi State Disconnected", Toast.LENGTH_LONG).show();
 			isConn = false;
 		}
 		return isConn;
@@ -139,6 +139,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		}
 		this.mCityName = City.replace(" ", "+");
 		this.ICOSFCWrapper = getWeather(this.mCityName);
+		this.fclist = false;
 	}
 
 	/**
@@ -162,6 +163,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		// Passed on unchanged, with no "+" replacement, for example "41.9,12.5".
 		this.mCityName = LatLong;
 		this.ICOSFCWrapper = getWeather(this.mCityName);
+		this.fclist = false;
 	}
 
 	/**
@@ -193,10 +195,10 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		String FCDate;
 		if (this.locale.getLanguage().startsWith("en")) {
 			// Characters 8 and 9 give the day of a "yyyy-MM-dd" date. The month name comes from
-			// getCurrMonth, and English puts the month before the day.
-			FCDate = this.getCurrMonth() + " " + mDate.substring(8, 10);
+			// getCurrMonth of the same date, and English puts the month before the day.
+			FCDate = this.getCurrMonth(mDate) + " " + mDate.substring(8, 10);
 		} else {
-			FCDate = mDate.substring(8, 10) + " " + this.getCurrMonth();
+			FCDate = mDate.substring(8, 10) + " " + this.getCurrMonth(mDate);
 		}
 		return FCDate;
 	}
@@ -318,8 +320,8 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String) Name of the location.
 	 */
 	public String getAreaName() throws Exception {
-		// With fclist set, location data comes from the GetList result at mPosition. Otherwise it
-		// comes from the current conditions of the last setCityName or setLatAndLong.
+		// After GetList, location data comes from its result at mPosition. After setCityName or
+		// setLatAndLong, it comes from their current conditions.
 		return this.fclist ? this.list.get(this.mPosition).getAreaName() : this.ICOSFCWrapper.getCurrent().getAreaName();
 	}
 
@@ -372,13 +374,8 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		if (this.fclist) {
 			String Tz = this.list.get(this.mPosition).getTimezone();
 			if (Tz.startsWith("-")) {
-				// Each read with fclist set clears it again, so after one timezone lookup, the
-				// area, country and other location getters read from the current conditions
-				// instead of the location list.
-				this.fclist = !this.fclist;
 				timezone = this.list.get(this.mPosition).getTimezone();
 			} else {
-				this.fclist = !this.fclist;
 				// This yields "+" followed by the whole offset, so a non-negative value such as
 				// "5.0" becomes "+5.0". Negative offsets already carry their "-" and are returned
 				// as they are.
@@ -503,15 +500,15 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		String locObsDT = this.ICOSFCWrapper.getCurrent().getLocalObsDateTime();
 		if (this.locale.getLanguage().equals("en")) {
 			// locObsDT is read by position: characters 0 to 3 give the year, 8 to 9 the day and 11
-			// to 18 the time. The month name comes from getCurrMonth, and two spaces separate the
-			// date from the time.
-			CCLocalObsDateTime = this.getCurrMonth() + "-"
+			// to 18 the time. The month name comes from getCurrMonth of the same date, and two
+			// spaces separate the date from the time.
+			CCLocalObsDateTime = this.getCurrMonth(locObsDT) + "-"
 					+ locObsDT.substring(8, 10) + "-"
 					+ locObsDT.substring(0, 4) + "  "
 					+ locObsDT.substring(11, 19);
 		} else {
 			CCLocalObsDateTime = locObsDT.substring(8, 10) + "-"
-					+ this.getCurrMonth() + "-" + locObsDT.substring(0, 4)
+					+ this.getCurrMonth(locObsDT) + "-" + locObsDT.substring(0, 4)
 					+ "  " + locObsDT.substring(11, 19);
 		}
 		return CCLocalObsDateTime;
@@ -540,12 +537,13 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		if (this.locale.getLanguage().startsWith("en")) {
 			CurrentDate = sfullDf;
 		} else {
-			// Assumes the long date starts with a two digit day and one separator. Character 2 is
-			// dropped and character 3 is capitalised, so "dd month yyyy" becomes "dd - Month
-			// yyyy". A one digit day shifts every index.
-			CurrentDate = sfullDf.substring(0, 2) + " - "
-					+ sfullDf.substring(3, 4).toUpperCase()
-					+ sfullDf.substring(4, sfullDf.length());
+			// Assumes the long date starts with a one or two digit day and one separator. The
+			// separator is dropped and the next character capitalised, so "dd month yyyy" becomes
+			// "dd - Month yyyy".
+			int d = Character.isDigit(sfullDf.charAt(1)) ? 2 : 1;
+			CurrentDate = sfullDf.substring(0, d) + " - "
+					+ sfullDf.substring(d + 1, d + 2).toUpperCase()
+					+ sfullDf.substring(d + 2, sfullDf.length());
 		}
 		return CurrentDate;
 	}
@@ -556,7 +554,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 */
 	public String getCurrentTime() {
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("HH.mm aa");
+		SimpleDateFormat df = new SimpleDateFormat("hh.mm aa");
 		String formattedDate = df.format(c.getTime());
 		// The AM/PM marker text comes from the default locale. Only markers ending in "m." or "p."
 		// are rewritten, and replace changes every "m." or "p." in the string.
@@ -568,9 +566,10 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		return formattedDate;
 	}
 
-	private String getCurrMonth() {
+	private String getCurrMonth(String date) throws ParseException {
 		DateFormat formatter = new SimpleDateFormat("MMM", this.locale);
-		String mCurrMonth = formatter.format(new Date());
+		// The month of the "yyyy-MM-dd" date that the given text starts with.
+		String mCurrMonth = formatter.format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
 		// Capitalises the first letter of the abbreviated month name, since some locales give it
 		// in lower case.
 		mCurrMonth = mCurrMonth.substring(0, 1).toUpperCase()
@@ -640,6 +639,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		Bitmap bitmap = null;
 		istr = assetManager.open(strName);
 		bitmap = BitmapFactory.decodeStream(istr);
+		istr.close();
 
 		return bitmap;
 	}

@@ -77,7 +77,7 @@ public class ICOSWorldForecastWrapperTest {
 		weather.setCityName("London,Ontario");
 		LocalDate today = LocalDate.now(ZoneOffset.ofHours(-5));
 		for (int i = 0; i < 5; i++) {
-			assertTrue(weather.FCDate(i).endsWith(String.format("%02d", today.plusDays(i).getDayOfMonth())));
+			assertEquals(String.format("%tb %<td", today.plusDays(i)), weather.FCDate(i));
 			assertEquals(64, weather.FCIcon(i).getHeight());
 		}
 		assertEquals("32", weather.FCTempMaxFahrenheit(1));
@@ -106,11 +106,12 @@ public class ICOSWorldForecastWrapperTest {
 	@Test
 	public void getListListsEveryMatchAndTheLocationGettersReadTheFirst() throws Exception {
 		assertEquals(Arrays.asList("London,City of London", "London,Ontario"), weather.GetList("London"));
-		assertEquals("United Kingdom", weather.getCountry());
 		assertEquals("+0.0", weather.getTimeZone());
+		assertEquals("United Kingdom", weather.getCountry());
 		assertEquals(Arrays.asList("Singapore,Singapore"), weather.GetList("singapore"));
 		assertEquals(Arrays.asList("New York,New York"), weather.GetList("New York"));
-		assertEquals("-5.0", weather.getTimeZone());
+		weather.setCityName("Rome");
+		assertEquals("Rome", weather.getAreaName());
 		assertTrue(weather.GetList("Atlantis").isEmpty());
 	}
 
@@ -154,16 +155,23 @@ public class ICOSWorldForecastWrapperTest {
 	}
 
 	@Test
-	public void initializeOfflineShowsTheToast() {
+	public void initializeOfflineShowsTheToastAndLeavesTheObjectUninitialized() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		new ICOSWorldForecastWrapper().Initialize(new BA(app), "weather");
+		ICOSWorldForecastWrapper offline = new ICOSWorldForecastWrapper();
+		offline.Initialize(new BA(app), "weather");
 		assertEquals("Wi-Fi State Disconnected", ShadowToast.getTextOfLatestToast());
+		assertNullPointer("You Should Initialize The Object Before", () -> {
+			offline.setCityName("Rome");
+			return null;
+		});
 	}
 
 	@Test
 	public void currentDateAndStringFormat() {
 		assertEquals(DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(new Date()), weather.getCurrentDate());
+		Locale.setDefault(Locale.ITALY);
+		assertTrue(new ICOSWorldForecastWrapper().getCurrentDate().matches("\\d{1,2} - [A-Z][a-z]+ \\d{4}"));
 		assertEquals("7 - a", ICOSWorldForecastWrapper.StringFormat("%d - %s", 7, "a"));
 	}
 
