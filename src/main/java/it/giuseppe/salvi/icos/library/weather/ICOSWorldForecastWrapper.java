@@ -12,7 +12,6 @@ import anywheresoftware.b4a.BA;
 import it.giuseppe.salvi.icos.library.weather.forecast.provider.ICOSForecastWrapper;
 import it.giuseppe.salvi.icos.library.weather.forecast.provider.ICOSWeatherInterfaceWrapper;
 import it.giuseppe.salvi.icos.library.weather.forecastandcondition.ICOSFindLocationWrapper;
-import it.giuseppe.salvi.icos.library.weather.forecastandcondition.ICOSForecastWeatherWrapper;
 import it.giuseppe.salvi.icos.library.weather.forecastandcondition.Utils;
 
 import java.io.IOException;
@@ -191,7 +190,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 *         Date of Forecast.
 	 */
 	public String FCDate(int index) throws Exception {
-		String mDate = ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getDate();
+		String mDate = this.ICOSFCWrapper.getWeathers().get(index).getDate();
 		String FCDate;
 		if (this.locale.getLanguage().startsWith("en")) {
 			// Characters 8 and 9 give the day of a "yyyy-MM-dd" date. The month name comes from
@@ -209,7 +208,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Max temperature in Celsius.
 	 */
 	public String FCTempMaxCelsius(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getTempMaxC();
+		return this.ICOSFCWrapper.getWeathers().get(index).getTempMaxC();
 	}
 
 	/**
@@ -218,7 +217,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Min temperature in Celsius.
 	 */
 	public String FCTempMinCelsius(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getTempMinC();
+		return this.ICOSFCWrapper.getWeathers().get(index).getTempMinC();
 	}
 
 	/**
@@ -227,7 +226,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Max temperature in Fahrenheit.
 	 */
 	public String FCTempMaxFahrenheit(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getTempMaxF();
+		return this.ICOSFCWrapper.getWeathers().get(index).getTempMaxF();
 	}
 
 	/**
@@ -236,7 +235,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Min temperature in Fahrenheit.
 	 */
 	public String FCTempMinFahrenheit(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getTempMinF();
+		return this.ICOSFCWrapper.getWeathers().get(index).getTempMinF();
 	}
 
 	/**
@@ -245,7 +244,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Wind speed in mph.
 	 */
 	public String FCWindspeedMiles(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWindspeedMiles();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWindspeedMiles();
 	}
 
 	/**
@@ -254,7 +253,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Wind speed in kmph.
 	 */
 	public String FCWindspeedKmph(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWindspeedKmph();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWindspeedKmph();
 	}
 
 	/**
@@ -263,7 +262,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Wind direction, e.g. SSW.
 	 */
 	public String FCWinddirection(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWinddirection();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWinddirection();
 	}
 
 	/**
@@ -272,7 +271,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Wind direction on a 16 point compass.
 	 */
 	public String FCWinddir16Point(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWinddir16Point();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWinddir16Point();
 	}
 
 	/**
@@ -281,7 +280,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Wind direction in degrees.
 	 */
 	public String FCWinddirDegree(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWinddirDegree();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWinddirDegree();
 	}
 
 	/**
@@ -290,7 +289,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Weather description.
 	 */
 	public String FCWeatherDesc(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWeatherDesc();
+		return this.ICOSFCWrapper.getWeathers().get(index).getWeatherDesc();
 	}
 
 	/**
@@ -299,7 +298,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 * @return (String)Total precipitation in millimeter.
 	 */
 	public String FCPrecipitationMM(int index) throws Exception {
-		return ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getPrecipMM();
+		return this.ICOSFCWrapper.getWeathers().get(index).getPrecipMM();
 	}
 
 	/**
@@ -311,7 +310,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		// Cuts the length of the fixed icon URL prefix off the icon URL, leaving the file name,
 		// which is then opened under the "weathericon/" asset folder. A URL shorter than that
 		// prefix makes substring throw.
-		String FCIcon = ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWeatherIconUrl().substring(Addres.length(), ((ICOSForecastWeatherWrapper) this.ICOSFCWrapper.getWeathers().get(index)).getWeatherIconUrl().length());
+		String FCIcon = this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().substring(Addres.length(), this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().length());
 		return getBitmapFromAsset("weathericon/" + FCIcon);
 	}
 
