@@ -585,11 +585,11 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		SimpleDateFormat sdf = new SimpleDateFormat("d");
 		String fd = sdf.format(c.getTime());
-		// Puts the calendar on day 0 of the current month, the last day of the month before. Field
-		// 7 is Calendar.DAY_OF_WEEK, and adding to it moves the date forward by today's day of the
-		// month plus day, so the weekday returned is that of today plus day.
+		// Puts the calendar on day 0 of the current month, the last day of the month before. Adding
+		// to Calendar.DAY_OF_WEEK moves the date forward by today's day of the month plus day, so
+		// the weekday returned is that of today plus day.
 		c.set(Calendar.DAY_OF_MONTH, 0);
-		c.add(7, Integer.parseInt(fd) + day);
+		c.add(Calendar.DAY_OF_WEEK, Integer.parseInt(fd) + day);
 		String FullDayName = String.format("%tA", c).substring(0, 1)
 				.toUpperCase()
 				+ String.format("%tA", c).substring(1,
@@ -608,7 +608,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		String fd = sdf.format(c.getTime());
 		// Same base and day offset as in Full5DayName, with "%ta" giving the short weekday name.
 		c.set(Calendar.DAY_OF_MONTH, 0);
-		c.add(7, Integer.parseInt(fd) + day);
+		c.add(Calendar.DAY_OF_WEEK, Integer.parseInt(fd) + day);
 		String ShortDayName = String.format("%ta", c).substring(0, 1)
 				.toUpperCase()
 				+ String.format("%ta", c).substring(1,
