@@ -623,9 +623,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 *            format, (Object)a1, (Object)a2
 	 */
 	public static String StringFormat(String format, Object first, Object second) {
-		Object[] args = { first, second };
-		String result = String.format(format, args);
-		return result;
+		return String.format(format, first, second);
 	}
 
 	/**
@@ -634,10 +632,8 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	private Bitmap getBitmapFromAsset(String strName) throws IOException {
 		AssetManager assetManager = ICOS_BA.context.getAssets();
 
-		InputStream istr;
-		Bitmap bitmap = null;
-		istr = assetManager.open(strName);
-		bitmap = BitmapFactory.decodeStream(istr);
+		InputStream istr = assetManager.open(strName);
+		Bitmap bitmap = BitmapFactory.decodeStream(istr);
 		istr.close();
 
 		return bitmap;
@@ -651,7 +647,6 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	 */
 	public static double getVersion() {
 		// Must stay equal to the @BA.Version value, because the guard messages report this number.
-		double Version = 2.62;
-		return Version;
+		return 2.62;
 	}
 }
