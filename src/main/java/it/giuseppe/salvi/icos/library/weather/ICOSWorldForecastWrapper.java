@@ -35,7 +35,7 @@ import java.util.Locale;
 @BA.ShortName("ICOSWorldForecast")
 public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICOSWeatherInterfaceWrapper {
 
-	private static final String Addres = "http://www.worldweatheronline.com/images/wsymbols01_png_64/";
+	private static final String ICON_URL_PREFIX = "http://www.worldweatheronline.com/images/wsymbols01_png_64/";
 	private ICOSForecastConditionWrapper ICOSFCWrapper;
 	private String mCityName;
 	private BA ICOS_BA;
@@ -310,7 +310,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 		// Cuts the length of the fixed icon URL prefix off the icon URL, leaving the file name,
 		// which is then opened under the "weathericon/" asset folder. A URL shorter than that
 		// prefix makes substring throw.
-		String FCIcon = this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().substring(Addres.length(), this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().length());
+		String FCIcon = this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().substring(ICON_URL_PREFIX.length(), this.ICOSFCWrapper.getWeathers().get(index).getWeatherIconUrl().length());
 		return getBitmapFromAsset("weathericon/" + FCIcon);
 	}
 
@@ -520,7 +520,7 @@ public class ICOSWorldForecastWrapper extends ICOSForecastWrapper implements ICO
 	public Bitmap getCCIcon() throws Exception {
 		// Same prefix cut as in FCIcon, so the icon file name must exist under "weathericon/" in
 		// the assets, or open throws IOException.
-		String CCIcon = this.ICOSFCWrapper.getCurrent().getWeatherIconUrl().substring(Addres.length(), this.ICOSFCWrapper.getCurrent().getWeatherIconUrl().length());
+		String CCIcon = this.ICOSFCWrapper.getCurrent().getWeatherIconUrl().substring(ICON_URL_PREFIX.length(), this.ICOSFCWrapper.getCurrent().getWeatherIconUrl().length());
 		return getBitmapFromAsset("weathericon/" + CCIcon);
 	}
 
